@@ -22,8 +22,8 @@ import java.io.File
 import java.io.FileInputStream
 
 open class XtfPdfviewComponent : UTSComponent<PDFView> {
-    open var src: String
-    open var defaultPage: Number
+    open var src: String = ""
+    open var defaultPage: Number = 0
     open var swipeHorizontal = false
 	
 	constructor( instance: UniSDKInstance,  parent: AbsVContainer<*>,  componentData: AbsComponentData<*>): super(instance, parent, componentData) {
