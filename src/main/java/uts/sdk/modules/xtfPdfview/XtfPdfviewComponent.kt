@@ -25,6 +25,7 @@ open class XtfPdfviewComponent : UTSComponent<PDFView> {
     open var src: String = ""
     open var defaultPage: Number = 0
     open var swipeHorizontal = false
+    var pdf: PDFView? = null
 	
 	constructor( instance: UniSDKInstance,  parent: AbsVContainer<*>,  componentData: AbsComponentData<*>): super(instance, parent, componentData) {
 		this.src = ""
@@ -38,7 +39,7 @@ open class XtfPdfviewComponent : UTSComponent<PDFView> {
 	override fun NVLoad(): PDFView {
         return PDFView(checkNotNull(this.`$androidContext`), null).also(fun(it: PDFView){
 			
-			// Every method below acts on this shared field, not on a per-instance view.
+			// Every method below acts on this instance's view.
 			pdf = it
 			
 		})
@@ -132,6 +133,7 @@ open class XtfPdfviewComponent : UTSComponent<PDFView> {
 
             val pdfError = OnErrorListener { error: Throwable -> 
                  console.log("PDFView onError:",  error.message ?: "unknown error")
+                 this.`$emit`("OnPdfLoadError", _uO("message" to error.message))
             }
 
             // Releases the previous document before the new one is built on the same view.

@@ -29,7 +29,7 @@ class XtfPdfviewComponentTest {
         page.mount(file)
         assertEquals("onViewLoad", page.events[0].first)
         assertEquals(mapOf("pageCount" to 2), page.await("OnPdfLoadComplete"))
-        assertEquals(360, pdf!!.width)
+        assertEquals(360, page.component.pdf!!.width)
         page.component.jumpTo(1.7)
         assertEquals(1, page.component.getCurrentPage())
         assertEquals("onPageChanged" to mapOf("currentPage" to 2, "totalPages" to 2), page.events.last())
@@ -41,7 +41,7 @@ class XtfPdfviewComponentTest {
         page.await("OnPdfLoadComplete")
         assertEquals(2, page.component.getPageCount())
         assertEquals(1, page.component.getCurrentPage())
-        assertFalse(pdf!!.isSwipeVertical)
+        assertFalse(page.component.pdf!!.isSwipeVertical)
     }
 
     @Test
@@ -66,11 +66,15 @@ class XtfPdfviewComponentTest {
 
     @Test
     fun unmountReleasesView() {
+        val other = ExamplePage()
+        other.mount(file)
         page.mount(file)
         page.await("OnPdfLoadComplete")
         page.unmount()
-        assertNull(pdf)
+        assertNull(page.component.pdf)
         assertThrows(IllegalStateException::class.java) { page.component.getCurrentPage() }
+        other.await("OnPdfLoadComplete")
+        assertEquals(2, other.component.getPageCount())
     }
 
     @Test
