@@ -131,7 +131,7 @@ open class XtfPdfviewComponent : UTSComponent<PDFView> {
                 )
             }
 
-            val pdfError = OnErrorListener { error: Throwable -> 
+            val errorListener = OnErrorListener { error: Throwable -> 
                  console.log("PDFView onError:",  error.message ?: "unknown error")
                  this.`$emit`("OnPdfLoadError", _uO("message" to error.message))
             }
@@ -150,7 +150,7 @@ open class XtfPdfviewComponent : UTSComponent<PDFView> {
                         ?.onLoad(loadCompleteListener)
                         ?.swipeHorizontal(this.swipeHorizontal)
                         ?.onPageChange(pageChangeListener)
-                        ?.onError(pdfError)
+                        ?.onError(errorListener)
                         ?.load()
                 } else {
                     // A missing file is still passed to fromFile rather than skipped.
@@ -159,7 +159,7 @@ open class XtfPdfviewComponent : UTSComponent<PDFView> {
                         ?.onLoad(loadCompleteListener)
                         ?.swipeHorizontal(this.swipeHorizontal)
                         ?.onPageChange(pageChangeListener)
-                        ?.onError(pdfError)
+                        ?.onError(errorListener)
                         ?.load()
                 }
             } else {
@@ -169,7 +169,7 @@ open class XtfPdfviewComponent : UTSComponent<PDFView> {
                     ?.onLoad(loadCompleteListener)
                     ?.swipeHorizontal(this.swipeHorizontal)
                     ?.onPageChange(pageChangeListener)
-                    ?.onError(pdfError)
+                    ?.onError(errorListener)
                     ?.load()
             }
 
