@@ -200,10 +200,10 @@ open class XtfPdfviewComponent : UTSComponent<PDFView> {
     }
 
     open override fun `$init`() {
-        this.`$watch`("src", fun(newP: String, oldP: String) {
+        this.`$watch`("src", fun(newSrc: String, oldSrc: String) {
             // Re-setting the same src does not reload.
-            if (!TextUtils.isEmpty(newP) && newP != oldP) {
-                this.setPath(newP)
+            if (!TextUtils.isEmpty(newSrc) && newSrc != oldSrc) {
+                this.setPath(newSrc)
             }
         })
     }
